@@ -51,6 +51,16 @@ public class FavouriteUtilTest {
 	}
 
 	@Test
+	public void anIdInsideAnotherStoredIdTitleOrTimeIsNoFavourite() {
+		fu.addToFavourites(new String[] {"123", "Film 7", "1942, 1:00:52", "tt0034420", "na"});
+
+		assertTrue(fu.isFavourite("123"));
+		assertFalse(fu.isFavourite("12"));
+		assertFalse(fu.isFavourite("7"));
+		assertFalse(fu.isFavourite("1942"));
+	}
+
+	@Test
 	public void emptyListClearsThePreferencesFile() {
 		settings.edit().putString("other", "value").commit();
 		fu.addToFavourites(Data.VIDEO[0]);
