@@ -34,7 +34,6 @@ public class Browser extends SherlockActivity{
 			new int[] { android.R.id.text1, android.R.id.text2 });
 
 		list.setAdapter(adapter);
-		list.setAdapter(adapter);
 		
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
