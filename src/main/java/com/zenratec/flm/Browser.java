@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Top-level list of brands. Each row shows a brand name and how many videos that brand lists.
+ * Top-level list of genres. Each row shows a genre name and how many videos that genre lists.
  */
 public class Browser extends SherlockActivity{
 
@@ -41,7 +41,7 @@ public class Browser extends SherlockActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent browseVideos = new Intent(getApplicationContext(), BrowserVideos.class);
 				// The row position is passed as "pos", and BrowserVideos uses it to index both
-				// Data.BRAND and Data.REL, so rows must stay in buildData order.
+				// Data.GENRE and Data.REL, so rows must stay in buildData order.
 				browseVideos.putExtra("pos", position);
 		    	startActivity(browseVideos);
 				
@@ -73,14 +73,14 @@ public class Browser extends SherlockActivity{
     }
 	
 	/**
-	 * Builds one row per Data.BRAND entry, in array order. Data.REL needs at least as many entries
-	 * as Data.BRAND. For example, a REL entry holding 3 indices shows "3 videos".
+	 * Builds one row per Data.GENRE entry, in array order. Data.REL needs at least as many entries
+	 * as Data.GENRE. For example, a REL entry holding 3 indices shows "3 videos".
 	 */
 	private ArrayList<Map<String, String>> buildData() {
 		ArrayList<Map<String, String>> data = new ArrayList<Map<String, String>>();
-		for (int i=0; i<Data.BRAND.length; i++) {
+		for (int i=0; i<Data.GENRE.length; i++) {
 			Map<String, String> data_item = new HashMap<String, String>();
-		    data_item.put("title", Data.BRAND[i]);
+		    data_item.put("title", Data.GENRE[i]);
 		    data_item.put("count", String.format("%d videos", Data.REL[i].length));
 		    data.add(data_item);
 		}

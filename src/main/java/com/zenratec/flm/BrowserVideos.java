@@ -18,15 +18,15 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 
 /**
- * Lists either every video in Data.VIDEO or, for one brand, only the videos whose indices
- * Data.REL[vid] holds.
+ * Lists either every video in Data.VIDEO or, for one genre, only the videos whose indices
+ * Data.REL[genre] holds.
  */
 public class BrowserVideos extends SherlockActivity{
 
 	/**
-	 * Index into Data.BRAND and Data.REL. It is only read when showAll is false.
+	 * Index into Data.GENRE and Data.REL. It is only read when showAll is false.
 	 */
-	private int vid = 0;
+	private int genre = 0;
 	private boolean showAll = true;
 	
 	private class BrowserAdapter extends BaseAdapter{
@@ -41,7 +41,7 @@ public class BrowserVideos extends SherlockActivity{
 		public int getCount() {
 			// The count must follow the same mode as getView, or positions would run past the
 			// array.
-			return showAll ? Data.VIDEO.length : Data.REL[vid].length;
+			return showAll ? Data.VIDEO.length : Data.REL[genre].length;
 		}
 	
 		@Override
@@ -67,7 +67,7 @@ public class BrowserVideos extends SherlockActivity{
 				video = Data.VIDEO[pos];
 			} else {
 				// Data.REL entries are indices into Data.VIDEO, not video records.
-				video = Data.VIDEO[Data.REL[vid][pos]];
+				video = Data.VIDEO[Data.REL[genre][pos]];
 			}
 			TextView title = (TextView)v.findViewById(R.id.title);
 			// Fields used are [0] id (also the image name), [1] title and [2] time.
@@ -90,14 +90,14 @@ public class BrowserVideos extends SherlockActivity{
 		BrowserAdapter adapter = new BrowserAdapter(this);
 
 		Bundle b = getIntent().getExtras(); 
-		// Any extras bundle switches to brand mode. A missing "pos" reads as 0.
+		// Any extras bundle switches to genre mode. A missing "pos" reads as 0.
 		if (b!=null) {
 			showAll = false;
-			vid = getIntent().getExtras().getInt("pos");
-			setTitle(String.format(getString(R.string.category_title), Data.BRAND[vid]));
+			genre = getIntent().getExtras().getInt("pos");
+			setTitle(String.format(getString(R.string.category_title), Data.GENRE[genre]));
 		}
 		
-		// Mode and vid are set above, before the adapter is attached and asked for its count.
+		// Mode and genre are set above, before the adapter is attached and asked for its count.
 		setContentView(R.layout.browse_list);
 		
 		ListView list = (ListView)findViewById(R.id.list);
@@ -110,7 +110,7 @@ public class BrowserVideos extends SherlockActivity{
 				Intent infoActivity = new Intent(getApplicationContext(), InfoActivity.class);
 				// Passes the whole record, resolved the same way as in getView, so InfoActivity
 				// gets every field.
-				infoActivity.putExtra("data", showAll ? Data.VIDEO[position] : Data.VIDEO[Data.REL[vid][position]]);
+				infoActivity.putExtra("data", showAll ? Data.VIDEO[position] : Data.VIDEO[Data.REL[genre][position]]);
                 startActivity(infoActivity);
 			}
 		});

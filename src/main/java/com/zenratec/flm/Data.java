@@ -575,17 +575,17 @@ public class Data {
     };
 
     /**
-     * BRAND lists 23 names in alphabetical order, and a name's position is its only link to the
-     * matching list in REL. BRAND[i] and REL[i] must be added, removed or moved together.
+     * GENRE lists 23 names in alphabetical order, and a name's position is its only link to the
+     * matching list in REL. GENRE[i] and REL[i] must be added, removed or moved together.
      */
-    protected static final String[] BRAND = {                        
+    protected static final String[] GENRE = {                        
     		"Action", "Adventure", "Animation", "Biography", "Comedy", "Crime", "Documentary", "Drama", "Family", "Fantasy", "Film-Noir", "History", "Horror", "Music", "Musical", "Mystery", "Romance", "Sci-Fi", "Short", "Sport", "Thriller", "War", "Western"
     
     };
 
 	/**
-	 * REL holds one int array per entry of BRAND, in the same order, so REL[i] belongs to
-	 * BRAND[i]. Both have 23 entries and must stay the same length.
+	 * REL holds one int array per entry of GENRE, in the same order, so REL[i] belongs to
+	 * GENRE[i]. Both have 23 entries and must stay the same length.
 	 */
 	protected static final int[][] REL= {
 	new int[]{17,19,27,39,46,52,53,57,81,82,100,101,105,120,125,126,143,153,164,166,177,185,187,188,189,190,195,217,219,226,249,266,275,281,299,330,332,339,370,374,375,377,405,414,453,474,493,503,517,530,544,558},
