@@ -65,9 +65,9 @@ public class FavouriteUtil {
 	public boolean isFavourite(String id) {
 		boolean result = false;
 		
-		String favourties = "#"+settings.getString(FAVOURITES_KEY, "");
+		String favourites = "#"+settings.getString(FAVOURITES_KEY, "");
 		// True when the id is field 0 of a stored record, as removeFromFavourites matches it.
-		if(favourties.indexOf("#"+id+"|")!=-1) {
+		if(favourites.indexOf("#"+id+"|")!=-1) {
 			result = true;
 		}
 		
