@@ -45,13 +45,13 @@ public class BrowserVideos extends SherlockActivity{
 		}
 	
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int pos) {
+			return pos;
 		}
 	
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int pos) {
+			return pos;
 		}
 	
 		@Override

@@ -46,13 +46,13 @@ public class Favourites extends SherlockListActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int pos) {
+			return pos;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int pos) {
+			return pos;
 		}
 
 		@Override

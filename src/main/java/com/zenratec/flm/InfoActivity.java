@@ -64,7 +64,7 @@ public class InfoActivity extends SherlockActivity {
 		thumb.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// play video on youtube
 				
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v="+VideoUtil.getId(videodata[0]))));
@@ -75,7 +75,7 @@ public class InfoActivity extends SherlockActivity {
 		imdbBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// start imdb app/website
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(IMDB_URL, videodata[3]))));
 			}
@@ -85,7 +85,7 @@ public class InfoActivity extends SherlockActivity {
 		amazonBtn.setOnClickListener(new View.OnClickListener() {
 				
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 			// open the product page, or a title search when no product id is known
 				String amazonUrl = "";
 				// The literal "na" marks a record with no product id.
