@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Each job of the app, run from its start through the activities as the manifest and the code join them. */
+/** What each screen of the app does, run from its start through the activities as the manifest and the code join them. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ScreensTest {
 
 	/** Starts the activity that {@code from} started last, with its intent, after checking that it is {@code type}. */
 	private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
